@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Service;
-import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,9 +33,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +40,7 @@ import io.realm.Realm;
 public class ListenLiveWidgetFragmentTest {
 
     private final BrandedApplication app = BrandedApplication.getContext();
-    private final List<MediaPlayer> players = new ArrayList<>();
+    private MediaPlayer player;
     private MainActivity activity;
 
     private void start(BrandedApplication.PlayerType player, final Boolean goToOnDemand) {
@@ -78,21 +74,21 @@ public class ListenLiveWidgetFragmentTest {
     /** Taps the button twice, handing each intent to the service as Android would. */
     private void playAndStop(Class<? extends Service> type, String url, String playing, String stopped) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo());
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> players.add(mediaPlayer));
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = mediaPlayer);
         ServiceController<?> service = Robolectric.buildService(type).create();
         for (String expected : new String[] {playing, stopped}) {
             button().performClick();
             service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(expected, bar() + " " + app.getCurrentPlayer() + " " + app.isPlaying() + " " + shadowOf(players.get(0)).getState());
+            assertEquals(expected, bar() + " " + app.getCurrentPlayer() + " " + app.isPlaying() + " " + shadowOf(player).getState());
         }
     }
 
     @Test
     public void launcherShowsWidgetAtFoot() {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-        View screen = Robolectric.buildActivity(MainActivity.class, launch).setup().get().getWindow().getDecorView();
+        assertEquals(MainActivity.class.getName(),
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        View screen = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
         View bar = screen.findViewById(R.id.listenLiveWidget);
         int[] at = new int[2];
         bar.getLocationInWindow(at);
