@@ -92,10 +92,11 @@ public class ListenLiveWidgetFragment extends Fragment {
                 onAirTextView.setText(onAirInfo.getName().toUpperCase());
             }
 
+            final boolean goToOnDemand = onAirInfo.isGoToOnDemand();
             listenNowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onAirInfo.isGoToOnDemand()) {
+                    if (goToOnDemand) {
                         goPodcasts();
                     } else {
                         goListenLive();
@@ -106,7 +107,7 @@ public class ListenLiveWidgetFragment extends Fragment {
             listenLiveWidgetView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onAirInfo.isGoToOnDemand()) {
+                    if (goToOnDemand) {
                         goPodcasts();
                     } else {
                         goListenLive();
